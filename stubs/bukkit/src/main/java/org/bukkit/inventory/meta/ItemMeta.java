@@ -1,0 +1,31 @@
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+/** Stand-in for Bukkit's ItemMeta: an item's name and lore. */
+public class ItemMeta implements Cloneable {
+
+	private String displayName;
+	private List<String> lore;
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public void setLore(List<String> lore) {
+		this.lore = lore;
+	}
+
+	@Override
+	public ItemMeta clone() {
+		try {
+			return (ItemMeta) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
