@@ -22,7 +22,6 @@ import java.util.Map;
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -48,7 +47,7 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final CommandSender console = new CommandSender();
 	private final Map<String, Player> players = new LinkedHashMap<>();
-	private final Map<String, BlockState> blocks = new HashMap<>();
+	private final Map<String, Sign> blocks = new HashMap<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 
 	public Server(PrintStream out) {
@@ -57,11 +56,7 @@ public class Server {
 
 	public static void main(String[] args) throws Exception {
 		File[] jars = new File("plugins").listFiles((folder, name) -> name.endsWith(".jar"));
-		if (jars == null) {
-			jars = new File[0];
-		}
-		Arrays.sort(jars);
-		URL[] urls = new URL[jars.length];
+		URL[] urls = new URL[jars == null ? 0 : jars.length];
 		for (int i = 0; i < urls.length; i++) {
 			urls[i] = jars[i].toURI().toURL();
 		}
@@ -133,17 +128,14 @@ public class Server {
 			break;
 		case "sign":
 			String[] at = rest.split(" ", 2);
-			String[] lines = {"", "", "", ""};
-			String[] typed = (at.length > 1 ? at[1] : "").split("\\|", -1);
-			System.arraycopy(typed, 0, lines, 0, Math.min(typed.length, lines.length));
-			SignChangeEvent sign = new SignChangeEvent(player, lines);
+			SignChangeEvent sign = new SignChangeEvent(player, Arrays.copyOf((at[1] + "|||").split("\\|", -1), 4));
 			pluginManager.callEvent(sign);
 			blocks.put(at[0], new Sign(sign.getLines()));
 			print("sign " + at[0] + ": " + String.join("|", sign.getLines()));
 			break;
 		case "click":
 			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK,
-					new Block(blocks.getOrDefault(rest, new BlockState()))));
+					new Block(blocks.get(rest))));
 			break;
 		case "slot":
 			Inventory open = player.openedInventory;

@@ -1,15 +1,15 @@
 package org.bukkit.block;
 
-/** Stand-in for Bukkit's Block: a block named in the host's input, with what stands on it. */
+/** Stand-in for Bukkit's Block: a block named in the host's input, with the sign on it or null. */
 public class Block {
 
-	private final BlockState state;
+	private final Sign state;
 
-	public Block(BlockState state) {
+	public Block(Sign state) {
 		this.state = state;
 	}
 
-	public BlockState getState() {
+	public Object getState() {
 		return state;
 	}
 }

@@ -1,7 +1,7 @@
 package org.bukkit.block;
 
 /** Stand-in for Bukkit's Sign: the four lines that stand on a sign. */
-public class Sign extends BlockState {
+public class Sign {
 
 	private final String[] lines;
 

@@ -3,7 +3,6 @@ package org.bukkit.entity;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
@@ -33,11 +32,12 @@ public class Player extends CommandSender {
 		super.sendMessage("[" + name + "] " + message);
 	}
 
-	public Location getLocation() {
-		return new Location();
+	/** The host has no world, so a player has no place. */
+	public Object getLocation() {
+		return null;
 	}
 
-	public void playSound(Location location, Sound sound, float volume, float pitch) {
+	public void playSound(Object location, Sound sound, float volume, float pitch) {
 		super.sendMessage("[" + name + "] sound " + sound);
 	}
 

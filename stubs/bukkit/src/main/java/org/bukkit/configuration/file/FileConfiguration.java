@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Bukkit's FileConfiguration: values by path, where "A.B" walks nested sections and the
- * empty path names the configuration itself. Defaults stand behind the values; values are held as given.
+ * empty path names the configuration itself. Values are held as given; defaults stand behind them.
  */
 public abstract class FileConfiguration {
 
@@ -30,7 +30,7 @@ public abstract class FileConfiguration {
 	}
 
 	public void addDefault(String path, Object value) {
-		put(defaults, path, value);
+		defaults.put(path, value);
 	}
 
 	public void set(String path, Object value) {
@@ -39,7 +39,7 @@ public abstract class FileConfiguration {
 
 	public Object get(String path) {
 		Object value = find(values, path);
-		return value != null ? value : find(defaults, path);
+		return value != null ? value : defaults.get(path);
 	}
 
 	public boolean contains(String path) {
@@ -67,7 +67,11 @@ public abstract class FileConfiguration {
 
 	public void save(File file) throws IOException {
 		if (copyDefaults) {
-			merge(values, defaults);
+			defaults.forEach((path, value) -> {
+				if (find(values, path) == null) {
+					put(values, path, value);
+				}
+			});
 		}
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
@@ -96,22 +100,5 @@ public abstract class FileConfiguration {
 			section = (Map<String, Object>) child;
 		}
 		section.put(keys[keys.length - 1], value);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void merge(Map<String, Object> into, Map<String, Object> from) {
-		for (Map.Entry<String, Object> entry : from.entrySet()) {
-			Object held = into.get(entry.getKey());
-			if (entry.getValue() instanceof Map) {
-				if (held == null) {
-					into.put(entry.getKey(), held = new LinkedHashMap<String, Object>());
-				}
-				if (held instanceof Map) {
-					merge((Map<String, Object>) held, (Map<String, Object>) entry.getValue());
-				}
-			} else {
-				into.putIfAbsent(entry.getKey(), entry.getValue());
-			}
-		}
 	}
 }
