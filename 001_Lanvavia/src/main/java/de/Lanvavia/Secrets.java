@@ -4,6 +4,7 @@ import de.Lanvavia.utils.ItemAPI;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 								list.add(args[1].toUpperCase());
 								// Each new secret starts with two blank entries, and finders'
 								// names are appended after them.
-								cfg.set(args[1].toUpperCase(), Arrays.asList(" ", " "));
+								cfg.set(args[1].toUpperCase(), new ArrayList<>(Arrays.asList(" ", " ")));
 								try {
 									cfg.save(f);
 									p.sendMessage(getPrefix() + fileConfigMessages.getString("Secret.Create"));
