@@ -42,7 +42,6 @@ public class SC extends JavaPlugin implements Listener, CommandExecutor{
 		Bukkit.getConsoleSender().sendMessage("§8------------------------");
 
 		pm.registerEvents(this, this);
-		Bukkit.getPluginManager().registerEvents(this, this);
 
 		fileMessages = new File("plugins/SpecCommands", "messages.yml");
 		new YamlConfiguration();
