@@ -38,11 +38,11 @@ public class Player extends CommandSender {
 	}
 
 	public void playSound(Object location, Sound sound, float volume, float pitch) {
-		super.sendMessage("[" + name + "] sound " + sound);
+		sendMessage("sound " + sound);
 	}
 
 	public void openInventory(Inventory inventory) {
 		openedInventory = inventory;
-		super.sendMessage("[" + name + "] opens " + inventory);
+		sendMessage("opens " + inventory);
 	}
 }
