@@ -116,8 +116,11 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 	@Override
     @SuppressWarnings("unchecked")
     public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
+		// Both commands are meant only for players; the console gets no reply.
+		if (!(s instanceof Player)) {
+			return true;
+		}
 		if (cmd.getName().equalsIgnoreCase("Secret")) {
-			// The sender is cast to Player, so the command is meant only for players.
 			Player p = (Player)s;
 			if(p.hasPermission("secrets.create")) {
 				if(args.length == 2){
@@ -198,7 +201,7 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 					p.sendMessage(getPrefix() + ChatColor.translateAlternateColorCodes('&', fileConfigMessages.getString("Secret.NotExists")));
 				}
 			}
-		}else{
+		}else if(e.getLine(0).equalsIgnoreCase("Secrets")) {
 			p.sendMessage(getPrefix() + fileConfigMessages.getString("Secret.NoPerm"));
 		}
 	}
