@@ -28,17 +28,13 @@ public abstract class JavaPlugin {
 		return name;
 	}
 
-	public File getDataFolder() {
-		return new File("plugins", name);
-	}
-
 	public Server getServer() {
 		return Bukkit.getServer();
 	}
 
-	/** Writes the config.yml bundled beside plugin.yml into the data folder, when none is there. */
+	/** Writes the config.yml bundled beside plugin.yml into its data folder plugins/<name>, when none is there. */
 	public void saveDefaultConfig() {
-		File file = new File(getDataFolder(), "config.yml");
+		File file = new File("plugins/" + name, "config.yml");
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
 			try (InputStream in = new URL(description, "config.yml").openStream()) {
