@@ -66,8 +66,7 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 		// the fixed path below.
 		saveDefaultConfig();
 		f = new File("plugins/Secrets", "config.yml");
-		YamlConfiguration yamlConfiguration = new YamlConfiguration();
-		cfg = yamlConfiguration.loadConfiguration(f);
+		cfg = YamlConfiguration.loadConfiguration(f);
 			// The default list holds two blank entries, which the /secrets menu shows like names.
 			cfg.addDefault("Secrets", Arrays.asList(" ", " "));
 			cfg.options().copyDefaults(true);
@@ -80,8 +79,7 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 		// The static field loaded this file when the class was loaded; it is read again here so
 		// enabling uses the file as it is now.
 		fileMessages = new File("plugins/Secrets", "messages.yml");
-		YamlConfiguration yamlConfigurationMessages = new YamlConfiguration();
-		fileConfigMessages = yamlConfigurationMessages.loadConfiguration(fileMessages);
+		fileConfigMessages = YamlConfiguration.loadConfiguration(fileMessages);
 		// Defaults are written only when messages.yml does not exist, so an existing file is never
 		// given keys added later.
 		if(!fileMessages.exists()) {

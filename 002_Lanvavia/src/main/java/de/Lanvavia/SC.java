@@ -44,7 +44,6 @@ public class SC extends JavaPlugin implements Listener, CommandExecutor{
 		pm.registerEvents(this, this);
 
 		fileMessages = new File("plugins/SpecCommands", "messages.yml");
-		new YamlConfiguration();
 		fileConfigMessages = YamlConfiguration.loadConfiguration(fileMessages);
 
 		// Defaults are written only when the file is absent. An existing file is read as it is,
