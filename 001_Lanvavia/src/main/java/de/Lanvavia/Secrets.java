@@ -125,7 +125,7 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 					if(args[0].equalsIgnoreCase("create")){
 							// Names are stored uppercase, so "cave" and "CAVE" are the same
 							// secret.
-							if((!cfg.contains(args[1].toUpperCase())))
+							if(!cfg.contains(args[1].toUpperCase()))
 							{
 								List<String> list = (List<String>) cfg.getList("Secrets");
 								// Same as on sign clicks: the name goes into the list taken from
@@ -222,12 +222,12 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 			if (e.getClickedBlock().getState() instanceof Sign) {
 				Sign s = (Sign) e.getClickedBlock().getState();
 				// line 2 of a secret sign holds the secret's name, which keys the list of finders
-				List<String> Name = (List<String>) cfg.getList(s.getLine(2).toUpperCase());
+				List<String> finders = (List<String>) cfg.getList(s.getLine(2).toUpperCase());
 				// A secret sign is recognised only by its first line matching the current
 				// Sign.Line1 text, so changing that message stops signs placed earlier from
 				// counting.
 				if(s.getLine(0).equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', fileConfigMessages.getString("Sign.Line1")))) {
-					if(!Name.contains(p.getName())) {
+					if(!finders.contains(p.getName())) {
 						// With the reward on but PointsAPI absent, the player gets only a notice,
 						// yet is still recorded as a finder and cannot claim again.
 						if(fileConfigMessages.getBoolean("PointsAPI.Use")) {
@@ -240,9 +240,9 @@ public class Secrets extends JavaPlugin implements Listener, CommandExecutor {
 						}
 						p.sendMessage(getPrefix() + ChatColor.translateAlternateColorCodes('&', fileConfigMessages.getString("Secret.Found").replaceAll("%secret%", s.getLine(2).toUpperCase())));
 						p.playSound(p.getLocation(), Sound.SUCCESSFUL_HIT, 1, 1);
-						// No cfg.set follows, so the save below records this finder only if Name
+						// No cfg.set follows, so the save below records this finder only if finders
 						// is the list cfg itself holds.
-						Name.add(p.getName());
+						finders.add(p.getName());
 						try {
 							cfg.save(f);
 						} catch (IOException e1) {
