@@ -83,7 +83,7 @@ public class SC extends JavaPlugin implements Listener, CommandExecutor{
 		
 		// Only a bare /spy from a player is handled. Console senders or extra arguments get no
 		// reply, and returning true stops Bukkit from printing the usage text.
-		if (p instanceof Player && cmd.getName().equalsIgnoreCase("Spy") && args.length == 0) {
+		if (p != null && cmd.getName().equalsIgnoreCase("Spy") && args.length == 0) {
 			if (p.hasPermission("spy.use")) {
 			if (!isInSpy.contains(p)) {
 				isInSpy.add(p);
@@ -92,23 +92,23 @@ public class SC extends JavaPlugin implements Listener, CommandExecutor{
 					// Every holder of spy.use is told, whether or not they are spying; the sender
 					// is skipped by reference.
 					if (team.hasPermission("spy.use") && team != s) {
-						team.sendMessage("§cSpecCommands §8| §7" + ChatColor.translateAlternateColorCodes('&', (SC.fileConfigMessages.getString("Team.Login")).replaceAll("%player%", p.getName())));
+						team.sendMessage("§cSpecCommands §8| §7" + ChatColor.translateAlternateColorCodes('&', SC.fileConfigMessages.getString("Team.Login").replaceAll("%player%", p.getName())));
 					}
 				}
 				return true;
 			} else {
 				isInSpy.remove(p);
-				s.sendMessage("§cSpecCommands §8| §7" + ChatColor.translateAlternateColorCodes('&', fileConfigMessages.getString("Spy.Logout")) + "");
+				s.sendMessage("§cSpecCommands §8| §7" + ChatColor.translateAlternateColorCodes('&', fileConfigMessages.getString("Spy.Logout")));
 				for (Player team : Bukkit.getOnlinePlayers()) {
 					if (team.hasPermission("spy.use") && team != s) {
-						team.sendMessage("§cSpecCommands §8| §7" + ChatColor.translateAlternateColorCodes('&', (SC.fileConfigMessages.getString("Team.Logout")).replaceAll("%player%", p.getName())));
+						team.sendMessage("§cSpecCommands §8| §7" + ChatColor.translateAlternateColorCodes('&', SC.fileConfigMessages.getString("Team.Logout").replaceAll("%player%", p.getName())));
 					}
 				}
 				return true;				
 			}
 		}else {
 			// Reached when the player lacks spy.use. This text is sent without '&' translation.
-			s.sendMessage("§cSpecCommands §8| §7" + fileConfigMessages.getString("Spy.NoPerm") + "");
+			s.sendMessage("§cSpecCommands §8| §7" + fileConfigMessages.getString("Spy.NoPerm"));
 		}
 			}
 		return true;
